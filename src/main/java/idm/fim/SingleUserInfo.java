@@ -109,7 +109,7 @@ public class SingleUserInfo extends AppCompatActivity {
         }
     }
 
-    public OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getUnsafeOkHttpClient() {
         try {
             // Create a trust manager that does not validate certificate chains
             final TrustManager[] trustAllCerts = new TrustManager[] {
@@ -244,7 +244,7 @@ public class SingleUserInfo extends AppCompatActivity {
 
             String response = null;
             try {
-                response = example.run_reset("https://fimservice.example:4431/v1/resources/"+ObjectID+"/");
+                response = example.run_reset(CommonUtils.FIM_URL+ObjectID+"/");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -306,7 +306,7 @@ public class SingleUserInfo extends AppCompatActivity {
 
             String response = null;
             try {
-                response = example.run_unlock("https://fimservice.example:4431/v1/resources/"+ObjectID+"/");
+                response = example.run_unlock(CommonUtils.FIM_URL+ObjectID+"/");
             } catch (IOException e) {
                 e.printStackTrace();
             }

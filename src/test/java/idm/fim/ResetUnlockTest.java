@@ -1,0 +1,80 @@
+package idm.fim;
+
+import static idm.fim.TestSupport.credentials;
+import static idm.fim.TestSupport.nextStartedActivity;
+import static idm.fim.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import identity.IdentityService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResetUnlockTest {
+
+    private IdentityService service;
+
+    @Before
+    public void start() throws Exception {
+        service = TestSupport.startService();
+    }
+
+    @After
+    public void stop() {
+        service.stop();
+    }
+
+    /** Presses a button of SingleUserInfo for Bob Brown and opens the status screen that it starts. */
+    private ResetUnlockSuccess press(int button, String username, String password) throws Exception {
+        Intent person = credentials(new Intent().putExtra("ObjectID", "4d3e"), username, password);
+        SingleUserInfo single = Robolectric.buildActivity(SingleUserInfo.class, person).setup().get();
+        single.findViewById(button).performClick();
+        Intent status = nextStartedActivity(single);
+        assertEquals(ResetUnlockSuccess.class.getName(), status.getComponent().getClassName());
+        return Robolectric.buildActivity(ResetUnlockSuccess.class, status).setup().get();
+    }
+
+    @Test
+    public void resetIsRecordedAndReportedAndNextGoesHome() throws Exception {
+        ResetUnlockSuccess status = press(R.id.reset_password, "helpdesk", "s3cret");
+        assertEquals("reset", status.getIntent().getStringExtra("Success"));
+        assertTrue(service.wasReset("4d3e"));
+        assertFalse(service.wasUnlocked("4d3e"));
+        assertEquals("Password successfully reset!", text(status, R.id.password_reset));
+
+        status.findViewById(R.id.btn_next).performClick();
+        Intent home = shadowOf(status).getNextStartedActivity();
+        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void unlockIsRecordedAndReported() throws Exception {
+        ResetUnlockSuccess status = press(R.id.unlock_account, "helpdesk", "s3cret");
+        assertEquals("unlock", status.getIntent().getStringExtra("Success"));
+        assertTrue(service.wasUnlocked("4d3e"));
+        assertFalse(service.wasReset("4d3e"));
+        assertEquals("Account Unlocked!", text(status, R.id.password_reset));
+    }
+
+    @Test
+    public void accountWithoutTheRightIsDenied() throws Exception {
+        ResetUnlockSuccess status = press(R.id.reset_password, "viewer", "v1ew");
+        assertEquals("deny", status.getIntent().getStringExtra("Success"));
+        assertFalse(service.wasReset("4d3e"));
+        assertEquals("Access Denied.", text(status, R.id.password_reset));
+        assertEquals(View.VISIBLE, status.findViewById(R.id.password_reset2).getVisibility());
+        assertEquals(View.GONE, status.findViewById(R.id.img2).getVisibility());
+    }
+}
