@@ -1,8 +1,5 @@
 package idm.fim;
 
-import static idm.fim.TestSupport.credentials;
-import static idm.fim.TestSupport.nextStartedActivity;
-import static idm.fim.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,29 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import identity.IdentityService;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResetUnlockTest {
-
-    private IdentityService service;
-
-    @Before
-    public void start() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stop() {
-        service.stop();
-    }
+public class ResetUnlockTest extends TestSupport {
 
     /** Presses a button of SingleUserInfo for Bob Brown and opens the status screen that it starts. */
     private ResetUnlockSuccess press(int button, String username, String password) throws Exception {

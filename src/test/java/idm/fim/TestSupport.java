@@ -9,18 +9,29 @@ import android.widget.TextView;
 
 import identity.IdentityService;
 
-final class TestSupport {
+import org.junit.After;
+import org.junit.Before;
 
-    /** The identity service's stand-in on loopback, with three people and two accounts, the app pointed at it. */
-    static IdentityService startService() throws Exception {
-        IdentityService service = new IdentityService();
+/** Helpers of the tests; those that extend it get the identity service's stand-in for each test. */
+public abstract class TestSupport {
+
+    IdentityService service;
+
+    /** The stand-in on loopback, with three people and two accounts, the app pointed at it. */
+    @Before
+    public void startService() throws Exception {
+        service = new IdentityService();
         service.addPerson("7f1a", "Ann", "Smith", "Ann Smith", "asmith", "E100", "ann@corp.example");
         service.addPerson("9c2b", "Andrew", "Jones", "Andrew Jones", "ajones", "E200", "andrew@corp.example");
         service.addPerson("4d3e", "Bob", "Brown", "Bob Brown", "bbrown", "E300", "bob@corp.example");
         service.addAccount("CORP", "helpdesk", "s3cret", true);
         service.addAccount("CORP", "viewer", "v1ew", false);
         CommonUtils.FIM_URL = service.url();
-        return service;
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
     }
 
     /** AsyncTask posts onPostExecute to the main looper: idle it until the next activity starts. */

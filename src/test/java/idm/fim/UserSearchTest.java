@@ -1,18 +1,11 @@
 package idm.fim;
 
-import static idm.fim.TestSupport.credentials;
-import static idm.fim.TestSupport.nextStartedActivity;
-import static idm.fim.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import identity.IdentityService;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserSearchTest {
-
-    private IdentityService service;
-
-    @Before
-    public void start() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stop() {
-        service.stop();
-    }
+public class UserSearchTest extends TestSupport {
 
     private UserSearch search(String password, String text) {
         UserSearch search = Robolectric.buildActivity(UserSearch.class,
