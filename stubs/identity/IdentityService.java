@@ -1,8 +1,7 @@
 /*
- * Stand-in for the identity service's REST API (.../v1/resources/) that the app talks to.
- * No part of the app: the tests start it on a loopback port. It holds the people and the
- * accounts that the tests give it, checks Basic authorization, answers the Person search
- * and records the password resets and account unlocks that it is asked for.
+ * Stand-in for the identity service's REST API (.../v1/resources/), for the tests only: it holds
+ * their people and accounts, checks Basic authorization, answers the Person search and records
+ * resets and unlocks.
  */
 package identity;
 
@@ -10,6 +9,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -29,6 +30,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 public class IdentityService {
 
     private static final String[] KEYS = {"ObjectID", "FirstName", "LastName", "DisplayName", "AccountName", "EmployeeID", "Email"};
@@ -42,14 +45,17 @@ public class IdentityService {
     private final Set<String> resets = new HashSet<>();
     private final Set<String> unlocks = new HashSet<>();
 
-    public IdentityService() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Serves HTTPS under the certificate of ssl where it is given, else plain HTTP. */
+    public IdentityService(SSLContext ssl) throws IOException {
+        InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        server = ssl == null ? HttpServer.create(loopback, 0) : HttpsServer.create(loopback, 0);
+        if (ssl != null) ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext(PATH, this::handle);
         server.start();
     }
 
     public String url() {
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + PATH;
+        return (server instanceof HttpsServer ? "https://" : "http://") + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + PATH;
     }
 
     public void stop() {

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.File;
+import java.security.KeyStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetUnlockTest extends TestSupport {
@@ -57,5 +63,26 @@ public class ResetUnlockTest extends TestSupport {
         assertEquals("Access Denied.", text(status, R.id.password_reset));
         assertEquals(View.VISIBLE, status.findViewById(R.id.password_reset2).getVisibility());
         assertEquals(View.GONE, status.findViewById(R.id.img2).getVisibility());
+    }
+
+    @Test
+    public void untrustedCertificateGetsNoCredentials() throws Exception {
+        stopService();
+        startService(selfSigned());
+        press(R.id.reset_password, "helpdesk", "s3cret");
+        assertFalse(service.wasReset("4d3e"));
+    }
+
+    /** A TLS context with a self-signed certificate that keytool makes. */
+    private static SSLContext selfSigned() throws Exception {
+        File store = new File("target/untrusted.p12");
+        store.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                "-dname", "CN=localhost", "-storepass", "changeit", "-keystore", store.getPath()).inheritIO().start().waitFor();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+        keys.init(KeyStore.getInstance(store, "changeit".toCharArray()), "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        return ssl;
     }
 }

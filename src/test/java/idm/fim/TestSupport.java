@@ -12,6 +12,8 @@ import identity.IdentityService;
 import org.junit.After;
 import org.junit.Before;
 
+import javax.net.ssl.SSLContext;
+
 /** Helpers of the tests; those that extend it get the identity service's stand-in for each test. */
 public abstract class TestSupport {
 
@@ -20,7 +22,12 @@ public abstract class TestSupport {
     /** The stand-in on loopback, with three people and two accounts, the app pointed at it. */
     @Before
     public void startService() throws Exception {
-        service = new IdentityService();
+        startService(null);
+    }
+
+    /** Over HTTPS where ssl is given. */
+    void startService(SSLContext ssl) throws Exception {
+        service = new IdentityService(ssl);
         service.addPerson("7f1a", "Ann", "Smith", "Ann Smith", "asmith", "E100", "ann@corp.example");
         service.addPerson("9c2b", "Andrew", "Jones", "Andrew Jones", "ajones", "E200", "andrew@corp.example");
         service.addPerson("4d3e", "Bob", "Brown", "Bob Brown", "bbrown", "E300", "bob@corp.example");
