@@ -19,10 +19,10 @@ public class AdminPasswordReset extends AppCompatActivity {
         setContentView(R.layout.activity_admin_password_reset);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Windows Logon Domain Info");
-        Enter = (Button) findViewById(R.id.btn_enter);
-        domain = (EditText) findViewById(R.id.edt_domain);
-        username = (EditText) findViewById(R.id.edt_username);
-        password = (EditText) findViewById(R.id.edt_password);
+        Enter = findViewById(R.id.btn_enter);
+        domain = findViewById(R.id.edt_domain);
+        username = findViewById(R.id.edt_username);
+        password = findViewById(R.id.edt_password);
 
         Enter.setOnClickListener(new View.OnClickListener() {
             @Override

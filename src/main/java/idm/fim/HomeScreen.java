@@ -14,8 +14,8 @@ public class HomeScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
 
-        btn_self = (Button) findViewById(R.id.btn_slfpwdrst);
-        btn_admin = (Button) findViewById(R.id.btn_admnpwdrst);
+        btn_self = findViewById(R.id.btn_slfpwdrst);
+        btn_admin = findViewById(R.id.btn_admnpwdrst);
 
         btn_self.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class InfoList extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.user_information, null,true);
 
-        TextView dp_name = (TextView) rowView.findViewById(R.id.dp_name);
-        TextView acc_name = (TextView) rowView.findViewById(R.id.account_name);
+        TextView dp_name = rowView.findViewById(R.id.dp_name);
+        TextView acc_name = rowView.findViewById(R.id.account_name);
 
         dp_name.setText(dp_name.getText().toString()+" "+arrayList.get(position).getDisplayName());
         acc_name.setText((acc_name.getText().toString()+" "+arrayList.get(position).getAccountName()));

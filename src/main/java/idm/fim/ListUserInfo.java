@@ -27,7 +27,7 @@ public class ListUserInfo extends AppCompatActivity {
         setTitle("Search Results");
 
         JSON = getIntent().getExtras().getString("JSON");
-        final ListView list = (ListView) findViewById(R.id.listview);
+        final ListView list = findViewById(R.id.listview);
 
         listOfUsers = new Gson().fromJson(JSON,new TypeToken<List<UserInformationModel>>() {}.getType());
 

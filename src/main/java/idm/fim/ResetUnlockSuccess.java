@@ -20,11 +20,11 @@ public class ResetUnlockSuccess extends AppCompatActivity {
         setContentView(R.layout.reset_unlock_success);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Request Status");
-        success = (TextView) findViewById(R.id.password_reset);
-        success2 = (TextView) findViewById(R.id.password_reset2);
-        next = (Button) findViewById(R.id.btn_next);
-        imageView1 = (ImageView) findViewById(R.id.img1);
-        imageView2 = (ImageView) findViewById(R.id.img2);
+        success = findViewById(R.id.password_reset);
+        success2 = findViewById(R.id.password_reset2);
+        next = findViewById(R.id.btn_next);
+        imageView1 = findViewById(R.id.img1);
+        imageView2 = findViewById(R.id.img2);
 
         String result = getIntent().getStringExtra("Success");
 

@@ -49,14 +49,14 @@ public class SingleUserInfo extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("User Information");
 
-        f_name = (TextView) findViewById(R.id.first_name);
-        l_name = (TextView) findViewById(R.id.last_name);
-        dp_name = (TextView) findViewById(R.id.dp_name);
-        acc_name = (TextView) findViewById(R.id.account_name);
-        emp_id  = (TextView) findViewById(R.id.employee_id);
-        e_mail = (TextView) findViewById(R.id.Email);
-        Reset=(Button)findViewById(R.id.reset_password);
-        Unlock=(Button)findViewById(R.id.unlock_account);
+        f_name = findViewById(R.id.first_name);
+        l_name = findViewById(R.id.last_name);
+        dp_name = findViewById(R.id.dp_name);
+        acc_name = findViewById(R.id.account_name);
+        emp_id  = findViewById(R.id.employee_id);
+        e_mail = findViewById(R.id.Email);
+        Reset=findViewById(R.id.reset_password);
+        Unlock=findViewById(R.id.unlock_account);
 
         Intent ii = getIntent();
         firstname = ii.getStringExtra("FirstName");

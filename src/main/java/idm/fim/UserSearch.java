@@ -32,8 +32,8 @@ public class UserSearch extends AppCompatActivity {
         setContentView(R.layout.activity_user_search);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("User Search");
-        search = (EditText) findViewById(R.id.edt_search);
-        Search = (Button) findViewById(R.id.btn_search);
+        search = findViewById(R.id.edt_search);
+        Search = findViewById(R.id.btn_search);
 
         Domain_name=getIntent().getStringExtra("domain");
         User_name=getIntent().getStringExtra("username");
