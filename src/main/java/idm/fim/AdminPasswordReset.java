@@ -36,9 +36,9 @@ public class AdminPasswordReset extends AppCompatActivity {
                 }else {
 
                     Intent go_to_search = new Intent(AdminPasswordReset.this,UserSearch.class);
-                    go_to_search.putExtra("domain",""+domain.getText().toString().trim());
-                    go_to_search.putExtra("username",""+username.getText().toString().trim());
-                    go_to_search.putExtra("password",""+password.getText().toString().trim());
+                    go_to_search.putExtra("domain",domain.getText().toString().trim());
+                    go_to_search.putExtra("username",username.getText().toString().trim());
+                    go_to_search.putExtra("password",password.getText().toString().trim());
                     startActivity(go_to_search);
 
                 }

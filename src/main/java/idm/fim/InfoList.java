@@ -32,7 +32,7 @@ public class InfoList extends BaseAdapter {
         TextView acc_name = rowView.findViewById(R.id.account_name);
 
         dp_name.setText(dp_name.getText().toString()+" "+arrayList.get(position).getDisplayName());
-        acc_name.setText((acc_name.getText().toString()+" "+arrayList.get(position).getAccountName()));
+        acc_name.setText(acc_name.getText().toString()+" "+arrayList.get(position).getAccountName());
 
         return rowView;
     }

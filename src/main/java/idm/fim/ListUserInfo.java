@@ -38,8 +38,7 @@ public class ListUserInfo extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                UserInformationModel U_info = new UserInformationModel();
-                U_info = listOfUsers.get(position);
+                UserInformationModel U_info = listOfUsers.get(position);
 
                 Intent ii = new Intent(ListUserInfo.this,SingleUserInfo.class);
                 ii.putExtra("FirstName",U_info.getFirstName());

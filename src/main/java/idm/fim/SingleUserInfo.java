@@ -185,7 +185,7 @@ public class SingleUserInfo extends AppCompatActivity {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, json);
 
-            Log.e("TESTTEST",""+body.toString());
+            Log.e("TESTTEST",body.toString());
 
             Request request = new Request.Builder()
                     .url(url)
@@ -196,7 +196,7 @@ public class SingleUserInfo extends AppCompatActivity {
             Response response = client.newCall(request).execute();
 
             ResultCode = ""+response.code();
-            Log.e("RESULT CODE RESET",""+ResultCode);
+            Log.e("RESULT CODE RESET",ResultCode);
 
             return response.body().string();}
 
@@ -210,7 +210,7 @@ public class SingleUserInfo extends AppCompatActivity {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, json);
 
-            Log.e("TESTTEST2",""+body.toString());
+            Log.e("TESTTEST2",body.toString());
 
             Request request = new Request.Builder()
                     .url(url)
@@ -221,7 +221,7 @@ public class SingleUserInfo extends AppCompatActivity {
             Response response = client.newCall(request).execute();
 
             ResultCode = ""+response.code();
-            Log.e("RESULT CODE UNLOCK",""+ResultCode);
+            Log.e("RESULT CODE UNLOCK",ResultCode);
 
             return response.body().string();}
 
