@@ -112,7 +112,7 @@ public class SingleUserInfo extends AppCompatActivity {
         }
     }
 
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         try {
             // Create a trust manager that validates certificate chains as the platform does
             final TrustManagerFactory platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -163,7 +163,7 @@ public class SingleUserInfo extends AppCompatActivity {
 
     public class GetExample {
 
-        OkHttpClient client=getUnsafeOkHttpClient();
+        OkHttpClient client=getOkHttpClient();
 
         GetExample(String Domain,String Uname,String Pass){
 

@@ -89,7 +89,7 @@ public class UserSearch extends AppCompatActivity {
                 .addHeader("Authorization","Basic "+temp2)
                 .get()
                 .build();
-        Response response = SingleUserInfo.getUnsafeOkHttpClient().newCall(request).execute();
+        Response response = SingleUserInfo.getOkHttpClient().newCall(request).execute();
 
         ResultCode = ""+response.code();
 
