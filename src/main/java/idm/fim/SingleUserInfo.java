@@ -82,7 +82,7 @@ public class SingleUserInfo extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                new LongOperation_reset(SingleUserInfo.this).execute();
+                new ResetTask(SingleUserInfo.this).execute();
 
             }
         });
@@ -91,7 +91,7 @@ public class SingleUserInfo extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                new LongOperation_unlock(SingleUserInfo.this).execute();
+                new UnlockTask(SingleUserInfo.this).execute();
 
             }
         });
@@ -161,11 +161,11 @@ public class SingleUserInfo extends AppCompatActivity {
 
     }
 
-    public class GetExample {
+    public class ResetUnlockClient {
 
         OkHttpClient client=getOkHttpClient();
 
-        GetExample(String Domain,String Uname,String Pass){
+        ResetUnlockClient(String Domain,String Uname,String Pass){
 
             this.Domain=Domain;
             this.Uname=Uname;
@@ -227,12 +227,12 @@ public class SingleUserInfo extends AppCompatActivity {
 
     }
 
-    private class LongOperation_reset extends AsyncTask<String, Void, Void> {
+    private class ResetTask extends AsyncTask<String, Void, Void> {
 
         public Context ctx;
         ProgressDialog progressDialog;
 
-        LongOperation_reset(Context ctx) {
+        ResetTask(Context ctx) {
             this.ctx = ctx;
         }
 
@@ -248,11 +248,11 @@ public class SingleUserInfo extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
 
-            GetExample example = new GetExample("" + Domain_name, "" + User_name, "" + Pass_word);
+            ResetUnlockClient client = new ResetUnlockClient("" + Domain_name, "" + User_name, "" + Pass_word);
 
             String response = null;
             try {
-                response = example.run_reset(CommonUtils.FIM_URL+ObjectID+"/");
+                response = client.run_reset(CommonUtils.FIM_URL+ObjectID+"/");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -289,12 +289,12 @@ public class SingleUserInfo extends AppCompatActivity {
         }
     }
 
-    private class LongOperation_unlock extends AsyncTask<String, Void, Void> {
+    private class UnlockTask extends AsyncTask<String, Void, Void> {
 
         public Context ctx;
         ProgressDialog progressDialog;
 
-        LongOperation_unlock(Context ctx) {
+        UnlockTask(Context ctx) {
             this.ctx = ctx;
         }
 
@@ -310,11 +310,11 @@ public class SingleUserInfo extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
 
-            GetExample example = new GetExample("" + Domain_name, "" + User_name, "" + Pass_word);
+            ResetUnlockClient client = new ResetUnlockClient("" + Domain_name, "" + User_name, "" + Pass_word);
 
             String response = null;
             try {
-                response = example.run_unlock(CommonUtils.FIM_URL+ObjectID+"/");
+                response = client.run_unlock(CommonUtils.FIM_URL+ObjectID+"/");
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -49,7 +49,7 @@ public class UserSearch extends AppCompatActivity {
 
                 }else {
 
-                    new LongOperation_search(search.getText().toString().trim()).execute();
+                    new SearchTask(search.getText().toString().trim()).execute();
 
                 }
             }
@@ -95,12 +95,12 @@ public class UserSearch extends AppCompatActivity {
 
         return response.body().string();}
 
-    private class LongOperation_search extends AsyncTask<String, Void, Void> {
+    private class SearchTask extends AsyncTask<String, Void, Void> {
 
         String name;
         ProgressDialog progressDialog;
 
-        LongOperation_search(String name) {
+        SearchTask(String name) {
             this.name = name;
         }
 
