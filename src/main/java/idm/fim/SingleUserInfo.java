@@ -177,9 +177,9 @@ public class SingleUserInfo extends AppCompatActivity {
 
         String run_reset(String url) throws IOException {
 
-            String temp = Domain+"\\"+Uname+":"+Pass;
+            String credentials = Domain+"\\"+Uname+":"+Pass;
 
-            String temp2 = Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP);
+            String encoded = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
             String json = "{\"ResetUserPwd\":\"Yes\"}";
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -189,7 +189,7 @@ public class SingleUserInfo extends AppCompatActivity {
 
             Request request = new Request.Builder()
                     .url(url)
-                    .addHeader("Authorization","Basic "+temp2)
+                    .addHeader("Authorization","Basic "+encoded)
                     .addHeader("Content-Type", "application/json")
                     .put(body)
                     .build();
@@ -202,9 +202,9 @@ public class SingleUserInfo extends AppCompatActivity {
 
         String run_unlock(String url) throws IOException {
 
-            String temp = Domain+"\\"+Uname+":"+Pass;
+            String credentials = Domain+"\\"+Uname+":"+Pass;
 
-            String temp2 = Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP);
+            String encoded = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
             String json = "{\"UnlockUserAcct\":\"Yes\"}";
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -214,7 +214,7 @@ public class SingleUserInfo extends AppCompatActivity {
 
             Request request = new Request.Builder()
                     .url(url)
-                    .addHeader("Authorization","Basic "+temp2)
+                    .addHeader("Authorization","Basic "+encoded)
                     .addHeader("Content-Type", "application/json")
                     .put(body)
                     .build();

@@ -78,15 +78,15 @@ public class UserSearch extends AppCompatActivity {
 
     String run_search(String name) throws IOException {
 
-        String temp = Domain_name+"\\"+User_name+":"+Pass_word;
+        String credentials = Domain_name+"\\"+User_name+":"+Pass_word;
 
-        String temp2 = Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP);
+        String encoded = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
         String filter = URLEncoder.encode("/Person[starts-with(DisplayName,'"+name+"')]", "UTF-8");
 
         Request request = new Request.Builder()
                 .url(CommonUtils.FIM_URL+"?filter="+filter)
-                .addHeader("Authorization","Basic "+temp2)
+                .addHeader("Authorization","Basic "+encoded)
                 .get()
                 .build();
         Response response = SingleUserInfo.getOkHttpClient().newCall(request).execute();
