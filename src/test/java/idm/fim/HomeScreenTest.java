@@ -41,7 +41,7 @@ public class HomeScreenTest {
         assertEquals(SelfPasswordReset.class.getName(), self.getComponent().getClassName());
 
         SelfPasswordReset portal = Robolectric.buildActivity(SelfPasswordReset.class, self).setup().get();
-        WebView webView = (WebView) portal.findViewById(R.id.webview);
+        WebView webView = portal.findViewById(R.id.webview);
         assertEquals(CommonUtils.SELF_URL, shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -27,7 +27,7 @@ public class ListUserInfoTest {
     public void rowsShowThePeopleAndATapOpensTheDetails() {
         ListUserInfo listScreen = Robolectric.buildActivity(ListUserInfo.class,
                 credentials(new Intent().putExtra("JSON", JSON), "helpdesk", "s3cret")).setup().get();
-        ListView list = (ListView) listScreen.findViewById(R.id.listview);
+        ListView list = listScreen.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Display Name: Andrew Jones", ((TextView) row.findViewById(R.id.dp_name)).getText().toString());
